@@ -1,0 +1,5 @@
+package com.belnomex.reactionratecalculator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
