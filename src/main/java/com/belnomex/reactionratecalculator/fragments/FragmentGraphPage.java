@@ -310,7 +310,7 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
 
         double minVal = 9999;
         double maxVal = 0.0;
-        double yAxisValueOffset = 0.0;
+        yAxisValueOffset = 0.0;
 
         ArrayList<Double> temps = new ArrayList<>();
 
@@ -326,7 +326,7 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
         }
 
         double minTemp = Collections.min(temps);
-        double xAxisValueOffset = shiftXRatio * minTemp;
+        xAxisValueOffset = shiftXRatio * minTemp;
 
         if(minVal * maxVal < 0){
 

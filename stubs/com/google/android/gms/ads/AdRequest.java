@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad service's request; the ad SDK is not served here and the service is not
+ * rebuilt. It carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
