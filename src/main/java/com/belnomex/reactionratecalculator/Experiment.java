@@ -218,13 +218,13 @@ public class Experiment {
 	}
 	
 	private void BreakRegressionTies() {
-		if(RegressionArray.get(0) == RegressionArray.get(1)){
+		if(RegressionArray.get(0).equals(RegressionArray.get(1))){
 			RegressionArray.set(0, RegressionArray.get(0) + 0.00001);
 		}
-		if(RegressionArray.get(1) == RegressionArray.get(2)){
+		if(RegressionArray.get(1).equals(RegressionArray.get(2))){
 			RegressionArray.set(1, RegressionArray.get(1) + 0.00002);
 		}
-		if(RegressionArray.get(0) == RegressionArray.get(2)){
+		if(RegressionArray.get(0).equals(RegressionArray.get(2))){
 			RegressionArray.set(2, RegressionArray.get(2) + 0.00003);
 		}
 	}

@@ -61,11 +61,12 @@ public class OldDataAdapter extends ArrayAdapter<UserEntry> {
      
      /**
       * Each position is its own view type, so a recycled view only comes back to the same row.
-      * Android requires every type to be below getViewTypeCount, which limits this to 500 rows.
+      * Android requires every type to be below getViewTypeCount, so rows from 500 on are not
+      * recycled.
       */
      @Override
      public int getItemViewType(int position) {
-           return position;        
+           return position < getViewTypeCount() ? position : IGNORE_ITEM_VIEW_TYPE;
      }
     
      @Override

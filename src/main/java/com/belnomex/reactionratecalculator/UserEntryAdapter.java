@@ -61,6 +61,8 @@ public class UserEntryAdapter extends ArrayAdapter<UserEntry> {
      public View getView(final int position, View convertView, ViewGroup parent) {
        
     	 UserEntry entry = getItem(position);
+    	 // valData grows with the list, so rows added past its length have a slot.
+    	 if (position >= valData.length) valData = Arrays.copyOf(valData, position + 1);
     	 // The watcher is attached only when the view is first inflated, so it keeps writing to
     	 // the position that created it. The per-position view types keep each view tied to that
     	 // one position.
@@ -109,11 +111,11 @@ public class UserEntryAdapter extends ArrayAdapter<UserEntry> {
   
      
      /**
-      * Same rule as the read-only list: the type must stay below getViewTypeCount.
+      * Same rule as the read-only list: rows from getViewTypeCount on are not recycled.
       */
      @Override
      public int getItemViewType(int position) {
-           return position;        
+           return position < getViewTypeCount() ? position : IGNORE_ITEM_VIEW_TYPE;
      }
      
      

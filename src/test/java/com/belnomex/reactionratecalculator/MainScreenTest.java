@@ -34,5 +34,14 @@ public class MainScreenTest extends AppDriver {
         back();
         assertTrue(fragment() instanceof FragmentMain);
         assertTrue(view(R.id.btnStartNew).isShown());
+
+        // A second tap before the first screen change has run.
+        view(R.id.btnAbout).performClick();
+        view(R.id.btnAbout).performClick();
+        idle();
+        assertTrue(fragment() instanceof FragmentAbout);
+        back();
+        back();
+        assertTrue(fragment() instanceof FragmentMain);
     }
 }

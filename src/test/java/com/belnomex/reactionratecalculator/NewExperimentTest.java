@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -87,6 +88,26 @@ public class NewExperimentTest extends AppDriver {
         tap(R.id.txtNewEntry);
         assertEquals(6, entries.getCount());
         assertEquals("75", rowTime(5));
+
+        // Typed readings survive leaving the app and coming back.
+        enterReadings(FIRST_ORDER);
+        app.pause().stop().restart().resume();
+        idle();
+        assertEquals("0.485", rowValue(1).getText().toString());
+
+        // Rows past the hundredth take readings too.
+        while (entries.getCount() < 101) {
+            tap(R.id.txtNewEntry);
+        }
+        entries.setSelection(100);
+        idle();
+        assertEquals("1500", rowTime(100));
+        rowValue(100).setText("0.05");
+        assertEquals("0.05", ((UserEntryAdapter) entries.getAdapter()).GetEntries(15).get(5).getValue());
+    }
+
+    private EditText rowValue(int position) {
+        return (EditText) row(R.id.lvEntries, position).findViewById(R.id.edittext_value);
     }
 
     private String rowTime(int position) {
@@ -174,6 +195,7 @@ public class NewExperimentTest extends AppDriver {
         Experiment run = new Utility(activity).GetCurrentExperiment();
         GraphView graph = view(R.id.graph);
         assertPlotted(graph, run.GetFirstOrder(), run.getFirstOrderSlope(), run.getFirstOrderIntercept());
+        assertEquals(-0.05, run.getFirstOrderSlope(), 1e-3);
         assertEquals("ln(Concentration (M))", graph.getGridLabelRenderer().getVerticalAxisTitle());
         assertEquals("Time(s)", graph.getGridLabelRenderer().getHorizontalAxisTitle());
         assertEquals(BLUE, ((TextView) view(R.id.btnFirst)).getCurrentTextColor());

@@ -132,16 +132,18 @@ public class SavedExperimentsTest extends AppDriver {
         assertEquals("10^-3\n1/temperature\n(1/K)", graph.getGridLabelRenderer().getVerticalAxisTitle());
         assertEquals(1, graph.getSeries().size());
 
-        // The fit of (log k, 1/T), drawn in the frame shifted toward the origin.
+        // The fit of (ln k, 1/T), drawn in the frame shifted toward the origin.
         ArrayList<GraphDataPoint> points = new ArrayList<>();
         for (Experiment run : saved()) {
             double k = Math.abs(Experiment.slopeOfRegressionLine(run.GetFirstOrder()));
-            points.add(new GraphDataPoint(Math.log10(k), 1.0 / run.getTemperature()));
+            points.add(new GraphDataPoint(Math.log(k), 1.0 / run.getTemperature()));
         }
         double slope = Experiment.slopeOfRegressionLine(points);
         double intercept = Experiment.yInterceptOfRegressionLine(slope, points);
         double slowest = points.get(0).getTime();
         double fastest = points.get(2).getTime();
+        assertEquals(Math.log(0.01), slowest, 1e-2);
+        assertEquals(Math.log(0.04), fastest, 1e-2);
         double xOffset = 0.999 * slowest;
         double yOffset = 0.9 * points.get(2).getValue();
 

@@ -138,10 +138,10 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
                     kPrime = Math.abs(Experiment.slopeOfRegressionLine(TempPoints));
                 }
 
-                // Time holds log10(kPrime / concentration) and value holds 1/temperature. For
-                // example, kPrime 0.02, concentration 0.5 and temperature 300 give about -1.398
+                // Time holds ln(kPrime / concentration) and value holds 1/temperature. For
+                // example, kPrime 0.02, concentration 0.5 and temperature 300 give about -3.219
                 // and 0.00333. A zero concentration or a zero kPrime makes the log infinite.
-                ArrheniusPoints.add(new GraphDataPoint(Math.log10(kPrime / concentration), (1.0 / _exp.getTemperature())));
+                ArrheniusPoints.add(new GraphDataPoint(Math.log(kPrime / concentration), (1.0 / _exp.getTemperature())));
             }
 
             slope = Experiment.slopeOfRegressionLine(ArrheniusPoints);

@@ -57,11 +57,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        // One transaction is begun each time this screen starts. A transaction can be committed
-        // only once, so each start allows a single navigation. The replaced fragment runs onStart
-        // again when it comes back.
         fm = getFragmentManager();
-        ft = fm.beginTransaction();
 
         // Resets TimeInterval to 10 every time the main screen starts. commit writes the value
         // synchronously.
@@ -96,6 +92,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+
+        // A transaction can be committed only once, so each tap begins its own.
+        ft = fm.beginTransaction();
 
         switch (v.getId()) {
 

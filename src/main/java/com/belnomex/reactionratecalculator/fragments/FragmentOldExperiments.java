@@ -63,10 +63,10 @@ public class FragmentOldExperiments extends Fragment implements View.OnClickList
 
         ExperimentList = util.GetExperimentList();
 
+        lvExperiments = (ListView) getActivity().findViewById(R.id.lvExperiments);
+
         // When no list is saved, no adapter and no item listener are set.
         if (ExperimentList != null) {
-
-            lvExperiments = (ListView) getActivity().findViewById(R.id.lvExperiments);
 
             experimentAdapter = new ExperimentAdapter(ctx, ExperimentList);
             lvExperiments.setAdapter(experimentAdapter);

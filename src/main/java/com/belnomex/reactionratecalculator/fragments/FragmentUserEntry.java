@@ -102,9 +102,11 @@ public class FragmentUserEntry extends Fragment implements View.OnClickListener
         });
 
         // Reopening with a current experiment resumes its entries. Otherwise the default list is
-        // shown.
-        UserEntryList = util.GetCurrentExperiment() != null ? util.GetCurrentExperiment().getEntryList() : UserEntry.GetDefaultList(ctx);
-        userEntryAdapter = new UserEntryAdapter(ctx,UserEntryList);
+        // shown. A later start keeps the adapter, and with it the readings typed so far.
+        if (userEntryAdapter == null) {
+            UserEntryList = util.GetCurrentExperiment() != null ? util.GetCurrentExperiment().getEntryList() : UserEntry.GetDefaultList(ctx);
+            userEntryAdapter = new UserEntryAdapter(ctx,UserEntryList);
+        }
         lvEntries.setAdapter(userEntryAdapter);
 
     }
@@ -296,14 +298,14 @@ public class FragmentUserEntry extends Fragment implements View.OnClickListener
         {
             // Concentration from absorbance: A / (epsilon * path length)
             double currentAbsorbance = Double.parseDouble(currentEntry.getValue());
-            // A zero absorbance gives concentration 0, which makes the log10 point -Infinity and
+            // A zero absorbance gives concentration 0, which makes the ln point -Infinity and
             // the 1/c point Infinity.
             double concentration = (double)(currentAbsorbance / (newExperiment.GetEpsilon() * newExperiment.getLength()));
 
             newExperiment.GetZeroOrder().add(new GraphDataPoint(currentEntry.getTime(),concentration));
-            // For a concentration of 0.5, this adds log10 = -0.301 here and 1/c = 2 on the next
+            // For a concentration of 0.5, this adds ln = -0.693 here and 1/c = 2 on the next
             // line.
-            newExperiment.GetFirstOrder().add(new GraphDataPoint(currentEntry.getTime(), Math.log10(concentration)));
+            newExperiment.GetFirstOrder().add(new GraphDataPoint(currentEntry.getTime(), Math.log(concentration)));
             newExperiment.GetSecondOrder().add(new GraphDataPoint(currentEntry.getTime(),(double)(1 / concentration)));
         }
 
