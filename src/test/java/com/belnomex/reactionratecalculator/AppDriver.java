@@ -108,8 +108,12 @@ public abstract class AppDriver {
 
     protected void enterReadings(String... values) {
         for (int i = 0; i < values.length; i++) {
-            ((EditText) row(R.id.lvEntries, i).findViewById(R.id.edittext_value)).setText(values[i]);
+            rowValue(i).setText(values[i]);
         }
+    }
+
+    protected EditText rowValue(int position) {
+        return (EditText) row(R.id.lvEntries, position).findViewById(R.id.edittext_value);
     }
 
     /** Save, the name prompt, then OK on the success dialog. */

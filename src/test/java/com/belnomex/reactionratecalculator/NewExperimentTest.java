@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -104,10 +103,6 @@ public class NewExperimentTest extends AppDriver {
         assertEquals("1500", rowTime(100));
         rowValue(100).setText("0.05");
         assertEquals("0.05", ((UserEntryAdapter) entries.getAdapter()).GetEntries(15).get(5).getValue());
-    }
-
-    private EditText rowValue(int position) {
-        return (EditText) row(R.id.lvEntries, position).findViewById(R.id.edittext_value);
     }
 
     private String rowTime(int position) {
