@@ -42,8 +42,8 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
     Context ctx;
     Utility util;
 
-    String xAxisStr = "";
-    String yAxisStr = "Time(s)";
+    String verticalAxisTitle = "";
+    String horizontalAxisTitle = "Time(s)";
     String currPage = "";
 
     GraphView graph;
@@ -103,9 +103,8 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
 
             buttonsHolder.setVisibility(View.INVISIBLE);
 
-            // xAxisStr ends up as the vertical axis title and yAxisStr as the horizontal one.
-            xAxisStr = "10^-3\n1/temperature\n(1/K)";
-            yAxisStr = "ln (k)";
+            verticalAxisTitle = "10^-3\n1/temperature\n(1/K)";
+            horizontalAxisTitle = "ln (k)";
 
             ArrayList<GraphDataPoint> ArrheniusPoints = new ArrayList<>();
             ArrayList<GraphDataPoint> TempPoints = new ArrayList<>();
@@ -173,8 +172,8 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
             lineOfBestFit.setColor(Color.GREEN);
 
             graph.addSeries(lineOfBestFit);
-            graph.getGridLabelRenderer().setVerticalAxisTitle(xAxisStr);
-            graph.getGridLabelRenderer().setHorizontalAxisTitle(yAxisStr);
+            graph.getGridLabelRenderer().setVerticalAxisTitle(verticalAxisTitle);
+            graph.getGridLabelRenderer().setHorizontalAxisTitle(horizontalAxisTitle);
         }
         else {
 
@@ -238,8 +237,8 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
         graph.addSeries(lineOfBestFit);
         graph.addSeries(pointSeries);
 
-        graph.getGridLabelRenderer().setVerticalAxisTitle(xAxisStr);
-        graph.getGridLabelRenderer().setHorizontalAxisTitle(yAxisStr);
+        graph.getGridLabelRenderer().setVerticalAxisTitle(verticalAxisTitle);
+        graph.getGridLabelRenderer().setHorizontalAxisTitle(horizontalAxisTitle);
         graph.getViewport().setXAxisBoundsManual(true);
         // Pads the right edge by 10% of the largest time, so 120 becomes 132. A negative maximum
         // would shrink the range instead.
@@ -258,7 +257,7 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
         if("Zeroth Order Graph".equals(order)) {
 
             btnZero.setTextColor(Color.parseColor("#007aff"));
-            xAxisStr = "Concentration (M)";
+            verticalAxisTitle = "Concentration (M)";
             slope = currExperiment.getZeroOrderSlope();
             intercept = currExperiment.getZeroOrderIntercept();
             TempPoints = currExperiment.GetZeroOrder();
@@ -266,7 +265,7 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
         else if("First Order Graph".equals(order)){
 
             btnFirst.setTextColor(Color.parseColor("#007aff"));
-            xAxisStr = "ln(Concentration (M))";
+            verticalAxisTitle = "ln(Concentration (M))";
             slope = currExperiment.getFirstOrderSlope();
             intercept = currExperiment.getFirstOrderIntercept();
             TempPoints = currExperiment.GetFirstOrder();
@@ -274,7 +273,7 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
         else {
 
             btnSecond.setTextColor(Color.parseColor("#007aff"));
-            xAxisStr = "1/Concentration (M^-1)";
+            verticalAxisTitle = "1/Concentration (M^-1)";
             slope = currExperiment.getSecondOrderSlope();
             intercept = currExperiment.getSecondOrderIntercept();
             TempPoints = currExperiment.GetSecondOrder();
