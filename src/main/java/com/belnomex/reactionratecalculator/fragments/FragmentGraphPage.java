@@ -107,7 +107,7 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
             horizontalAxisTitle = "ln (k)";
 
             ArrayList<GraphDataPoint> ArrheniusPoints = new ArrayList<>();
-            ArrayList<GraphDataPoint> TempPoints = new ArrayList<>();
+            ArrayList<GraphDataPoint> TempPoints;
             List<Experiment> ArrheniusExperiments = util.GetArrheniusExperiments();
 
             double kPrime, concentration;
@@ -146,29 +146,28 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
             slope = Experiment.slopeOfRegressionLine(ArrheniusPoints);
             intercept = Experiment.yInterceptOfRegressionLine(slope, ArrheniusPoints);
 
-            ArrayList<GraphDataPoint> ShiftedData = new ArrayList<>();
-            ShiftedData = GetShiftedPoints(ArrheniusPoints);
+            ArrayList<GraphDataPoint> ShiftedData = GetShiftedPoints(ArrheniusPoints);
 
-            // Seeds are 9999 and 0. A shifted time below 0 never becomes maxTemp, and one above
-            // 9999 never becomes minTemp.
-            double maxTemp = 0;
-            double minTemp = 9999;
+            // Seeds are 9999 and 0. A shifted time below 0 never becomes maxTime, and one above
+            // 9999 never becomes minTime.
+            double maxTime = 0;
+            double minTime = 9999;
             for(GraphDataPoint gdp : ShiftedData) {
-                if(gdp.getTime() < minTemp)
-                    minTemp = gdp.getTime();
-                if(gdp.getTime() > maxTemp)
-                    maxTemp = gdp.getTime();
+                if(gdp.getTime() < minTime)
+                    minTime = gdp.getTime();
+                if(gdp.getTime() > maxTime)
+                    maxTime = gdp.getTime();
             }
 
             // In this mode only the fitted line is added to the graph; the individual points are
             // not plotted.
             LineGraphSeries<DataPoint> lineOfBestFit = new LineGraphSeries<>();
 
-            double y1 = (slope * (minTemp) + intercept) + (xAxisValueOffset * (slope) - yAxisValueOffset);
-            double y2 = (slope * (maxTemp) + intercept) + (xAxisValueOffset * (slope) - yAxisValueOffset);
+            double y1 = (slope * (minTime) + intercept) + (xAxisValueOffset * (slope) - yAxisValueOffset);
+            double y2 = (slope * (maxTime) + intercept) + (xAxisValueOffset * (slope) - yAxisValueOffset);
 
-            lineOfBestFit.appendData(new DataPoint(minTemp, y1), false, 100);
-            lineOfBestFit.appendData(new DataPoint(maxTemp, y2), false, 100);
+            lineOfBestFit.appendData(new DataPoint(minTime, y1), false, 100);
+            lineOfBestFit.appendData(new DataPoint(maxTime, y2), false, 100);
             lineOfBestFit.setColor(Color.GREEN);
 
             graph.addSeries(lineOfBestFit);
@@ -311,7 +310,7 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
         double maxVal = 0.0;
         yAxisValueOffset = 0.0;
 
-        ArrayList<Double> temps = new ArrayList<>();
+        ArrayList<Double> times = new ArrayList<>();
 
         for(GraphDataPoint gdp : origData){
 
@@ -321,11 +320,11 @@ public class FragmentGraphPage extends Fragment implements View.OnClickListener 
             if(gdp.getValue() > maxVal)
                 maxVal = gdp.getValue();
 
-            temps.add(gdp.getTime());
+            times.add(gdp.getTime());
         }
 
-        double minTemp = Collections.min(temps);
-        xAxisValueOffset = shiftXRatio * minTemp;
+        double minTime = Collections.min(times);
+        xAxisValueOffset = shiftXRatio * minTime;
 
         if(minVal * maxVal < 0){
 
