@@ -85,17 +85,17 @@ public class FragmentOldExperiments extends Fragment implements View.OnClickList
                     // buttons route to this fragment's onClick.
                     currExp = (Experiment) lvExperiments.getItemAtPosition(position);
 
-                    Button btnCancelB = (Button) ad.findViewById(R.id.btnCancel);
-                    btnCancelB.setOnClickListener(FragmentOldExperiments.this);
+                    Button btnCancel = (Button) ad.findViewById(R.id.btnCancel);
+                    btnCancel.setOnClickListener(FragmentOldExperiments.this);
 
-                    Button btnDataTableB = (Button) ad.findViewById(R.id.btnDataTable);
-                    btnDataTableB.setOnClickListener(FragmentOldExperiments.this);
+                    Button btnDataTable = (Button) ad.findViewById(R.id.btnDataTable);
+                    btnDataTable.setOnClickListener(FragmentOldExperiments.this);
 
-                    Button btnGraphsB = (Button) ad.findViewById(R.id.btnGraphs);
-                    btnGraphsB.setOnClickListener(FragmentOldExperiments.this);
+                    Button btnGraphs = (Button) ad.findViewById(R.id.btnGraphs);
+                    btnGraphs.setOnClickListener(FragmentOldExperiments.this);
 
-                    Button btnDeleteB = (Button) ad.findViewById(R.id.btnDelete);
-                    btnDeleteB.setOnClickListener(FragmentOldExperiments.this);
+                    Button btnDelete = (Button) ad.findViewById(R.id.btnDelete);
+                    btnDelete.setOnClickListener(FragmentOldExperiments.this);
                 }
             });
         }
@@ -171,11 +171,11 @@ public class FragmentOldExperiments extends Fragment implements View.OnClickList
 
         ad.show();
 
-        Button btnCancelB = (Button) ad.findViewById(R.id.btnCancel);
-        btnCancelB.setOnClickListener(this);
+        Button btnCancel = (Button) ad.findViewById(R.id.btnCancel);
+        btnCancel.setOnClickListener(this);
 
-        Button btnConfirmB = (Button) ad.findViewById(R.id.btnOK);
-        btnConfirmB.setOnClickListener(this);
+        Button btnConfirm = (Button) ad.findViewById(R.id.btnOK);
+        btnConfirm.setOnClickListener(this);
     }
 
     private void ShowErrorDialog(){
@@ -189,10 +189,10 @@ public class FragmentOldExperiments extends Fragment implements View.OnClickList
         TextView txtError = (TextView) ad.findViewById(R.id.txtError);
         txtError.setText("Not enough experiments to plot the Arrhenius equation. A minimum of three is required.");
 
-        Button btnOKB = (Button) ad.findViewById(R.id.btnOK);
+        Button btnOK = (Button) ad.findViewById(R.id.btnOK);
         // Uses its own listener, so OK here only closes the dialog and does not fall into the
         // btnOK case that opens the Arrhenius menu.
-        btnOKB.setOnClickListener(new View.OnClickListener(){
+        btnOK.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
