@@ -116,7 +116,7 @@ public class FragmentUserEntry extends Fragment implements View.OnClickListener
         // The list must not be empty. Each new row's time is the last time plus the interval,
         // which defaults to 10, so a last time of 40 gives 50.
         int LastTime = UserEntryList.get(UserEntryList.size()-1).getTime();
-        int timeInterval = ctx.getSharedPreferences("get",0).getInt("TimeInterval",10);
+        int timeInterval = ctx.getSharedPreferences("get",Context.MODE_PRIVATE).getInt("TimeInterval",10);
         UserEntry newEntry = new UserEntry(LastTime+timeInterval);
         UserEntryList.add(newEntry);
         // The adapter wraps this same list, so notifying it is enough to show the new row.
@@ -300,13 +300,13 @@ public class FragmentUserEntry extends Fragment implements View.OnClickListener
             double currentAbsorbance = Double.parseDouble(currentEntry.getValue());
             // A zero absorbance gives concentration 0, which makes the ln point -Infinity and
             // the 1/c point Infinity.
-            double concentration = (double)(currentAbsorbance / (newExperiment.GetEpsilon() * newExperiment.getLength()));
+            double concentration = currentAbsorbance / (newExperiment.GetEpsilon() * newExperiment.getLength());
 
             newExperiment.GetZeroOrder().add(new GraphDataPoint(currentEntry.getTime(),concentration));
             // For a concentration of 0.5, this adds ln = -0.693 here and 1/c = 2 on the next
             // line.
             newExperiment.GetFirstOrder().add(new GraphDataPoint(currentEntry.getTime(), Math.log(concentration)));
-            newExperiment.GetSecondOrder().add(new GraphDataPoint(currentEntry.getTime(),(double)(1 / concentration)));
+            newExperiment.GetSecondOrder().add(new GraphDataPoint(currentEntry.getTime(),1 / concentration));
         }
 
     }
