@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Editable list. The typed values are kept in valData by row position, not written into the
@@ -42,10 +41,9 @@ public class UserEntryAdapter extends ArrayAdapter<UserEntry> {
    * and 20.
    */
   public ArrayList<UserEntry> GetEntries(int timeInterval){
-	  List<String> valList = new ArrayList<String>(Arrays.asList(this.valData));
 	  ArrayList<UserEntry> entryList= new ArrayList<UserEntry>();
 	  int index = 0;
-	  for(String s : valList){
+	  for(String s : this.valData){
 		  int time = index * timeInterval;
 		  
 		  if(s != null && !s.trim().equals("")){
@@ -66,7 +64,6 @@ public class UserEntryAdapter extends ArrayAdapter<UserEntry> {
     	 // The watcher is attached only when the view is first inflated, so it keeps writing to
     	 // the position that created it. The per-position view types keep each view tied to that
     	 // one position.
-    	 final int pos = position;
     	 ViewHolderItem viewHolder;
     	 
          if (convertView == null) {                
@@ -88,7 +85,7 @@ public class UserEntryAdapter extends ArrayAdapter<UserEntry> {
 						@Override
 						public void onTextChanged(CharSequence s, int start,
 								int before, int count) {
-							UserEntryAdapter.this.valData[pos] = s.toString();
+							UserEntryAdapter.this.valData[position] = s.toString();
 							
 						}
 
@@ -102,8 +99,8 @@ public class UserEntryAdapter extends ArrayAdapter<UserEntry> {
                  viewHolder = (ViewHolderItem) convertView.getTag();                
          }
          viewHolder.txtTime.setText(entry.getTime()+"");
-         // setText triggers onTextChanged, which writes the same text back into valData[pos].
-         viewHolder.txtValue.setText(valData[pos]);
+         // setText triggers onTextChanged, which writes the same text back into valData[position].
+         viewHolder.txtValue.setText(valData[position]);
         
          return convertView;
      }                
