@@ -27,7 +27,7 @@ public class UserEntry {
 	 * ... 4 × interval; with the default 10 that is 0, 10, 20, 30, 40.
 	 */
 	public static ArrayList<UserEntry> GetDefaultList(Context ctx){
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences("get", ctx.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences("get", Context.MODE_PRIVATE);
         int timeInterval = sharedPrefs.getInt("TimeInterval", 10);
 		ArrayList<UserEntry> userEntryList = new ArrayList<UserEntry>();
 		int entryNum = 5;

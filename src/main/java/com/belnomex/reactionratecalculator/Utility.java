@@ -20,12 +20,12 @@ public class Utility {
     Gson gson;
     
     public Utility(Context ctx){
-        sharedPrefs = ctx.getSharedPreferences("get", ctx.MODE_PRIVATE);
+        sharedPrefs = ctx.getSharedPreferences("get", Context.MODE_PRIVATE);
         editor = sharedPrefs.edit();
         gson = new Gson();
     }
     public SharedPreferences GetPreferences(Context ctx){
-        sharedPrefs = ctx.getSharedPreferences("get", ctx.MODE_PRIVATE);      
+        sharedPrefs = ctx.getSharedPreferences("get", Context.MODE_PRIVATE);      
         return sharedPrefs;
     }
     
