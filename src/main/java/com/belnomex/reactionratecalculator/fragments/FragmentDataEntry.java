@@ -171,7 +171,7 @@ public class FragmentDataEntry extends Fragment implements OnClickListener{
 			btnCelsius.setTextColor(Color.parseColor("#007AFF"));
 			break;
 		case R.id.btnOK:
-			if (ad.isShowing() && ad != null)
+			if (ad != null && ad.isShowing())
 				ad.dismiss();
 			break;
 		}

@@ -212,7 +212,7 @@ public class FragmentUserEntry extends Fragment implements View.OnClickListener
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 if (ad != null || ad.isShowing())
+                 if (ad != null && ad.isShowing())
                 {
                     ad.dismiss();
                 }
@@ -257,7 +257,7 @@ public class FragmentUserEntry extends Fragment implements View.OnClickListener
                     newExperiment.SetName(ExperimentName);
                     util.SaveExperiment(newExperiment,removeLast);
 
-                    if (ad != null || ad.isShowing())
+                    if (ad != null && ad.isShowing())
                     {
                         ad.dismiss();
                     }
@@ -278,7 +278,7 @@ public class FragmentUserEntry extends Fragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 Log.i("!!! CLICK","Click from A");
-                if (successAd != null || successAd.isShowing())
+                if (successAd != null && successAd.isShowing())
                 {
                     successAd.dismiss();
                 }
@@ -382,14 +382,14 @@ public class FragmentUserEntry extends Fragment implements View.OnClickListener
                 break;
             case R.id.btnCancel:
 
-               if (ad != null || ad.isShowing())
+               if (ad != null && ad.isShowing())
                 {
                     ad.dismiss();
                 }
 
                 break;
             case R.id.btnOK:
-                if (ad != null || ad.isShowing())
+                if (ad != null && ad.isShowing())
                 {
                     ad.dismiss();
                 }
