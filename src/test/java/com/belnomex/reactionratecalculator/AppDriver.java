@@ -87,6 +87,10 @@ public abstract class AppDriver {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    protected String rowText(int listId, int position, int id) {
+        return ((TextView) row(listId, position).findViewById(id)).getText().toString();
+    }
+
     protected void tapRow(int listId, int position) {
         ListView list = view(listId);
         list.performItemClick(row(listId, position), position, list.getItemIdAtPosition(position));
@@ -119,9 +123,14 @@ public abstract class AppDriver {
     /** Save, the name prompt, then OK on the success dialog. */
     protected void saveAs(String name) {
         tap(R.id.btnSave);
+        typeName(name);
+        tapInDialog(R.id.btnOK);
+        tapInDialog(R.id.btnOK);
+    }
+
+    /** Types the run's name into the name prompt. */
+    protected static void typeName(String name) {
         ((EditText) dialog().findViewById(R.id.txtName)).setText(name);
-        tapInDialog(R.id.btnOK);
-        tapInDialog(R.id.btnOK);
     }
 
     /** A whole new experiment, saved, then Back twice to the main screen. */

@@ -80,13 +80,13 @@ public class NewExperimentTest extends AppDriver {
         ListView entries = view(R.id.lvEntries);
         assertEquals(5, entries.getCount());
         for (int i = 0; i < 5; i++) {
-            assertEquals(String.valueOf(15 * i), rowTime(i));
+            assertEquals(String.valueOf(15 * i), rowText(R.id.lvEntries, i, R.id.txtTime));
         }
         assertTrue(((ToggleButton) view(R.id.toggleCustom)).isChecked());
 
         tap(R.id.txtNewEntry);
         assertEquals(6, entries.getCount());
-        assertEquals("75", rowTime(5));
+        assertEquals("75", rowText(R.id.lvEntries, 5, R.id.txtTime));
 
         // Typed readings survive leaving the app and coming back.
         enterReadings(FIRST_ORDER);
@@ -100,13 +100,9 @@ public class NewExperimentTest extends AppDriver {
         }
         entries.setSelection(100);
         idle();
-        assertEquals("1500", rowTime(100));
+        assertEquals("1500", rowText(R.id.lvEntries, 100, R.id.txtTime));
         rowValue(100).setText("0.05");
         assertEquals("0.05", ((UserEntryAdapter) entries.getAdapter()).GetEntries(15).get(5).getValue());
-    }
-
-    private String rowTime(int position) {
-        return ((TextView) row(R.id.lvEntries, position).findViewById(R.id.txtTime)).getText().toString();
     }
 
     @Test
@@ -132,7 +128,7 @@ public class NewExperimentTest extends AppDriver {
 
         tap(R.id.btnSave);
         Dialog prompt = dialog();
-        type(prompt, "Run 1");
+        typeName("Run 1");
         tapInDialog(R.id.btnOK);
         assertFalse(prompt.isShowing());
         assertTrue(dialog() != prompt && dialog().isShowing());
@@ -146,17 +142,13 @@ public class NewExperimentTest extends AppDriver {
         }
         tap(R.id.btnSave);
         tapInDialog(R.id.btnReplace);
-        type(dialog(), "Run 11");
+        typeName("Run 11");
         tapInDialog(R.id.btnOK);
         tapInDialog(R.id.btnOK);
         ArrayList<Experiment> runs = saved();
         assertEquals(10, runs.size());
         assertEquals("Run 9", runs.get(8).GetName());
         assertEquals("Run 11", runs.get(9).GetName());
-    }
-
-    private static void type(Dialog prompt, String name) {
-        ((TextView) prompt.findViewById(R.id.txtName)).setText(name);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belnomex.reactionratecalculator.fragments.FragmentArrheniusMenu;
 import com.belnomex.reactionratecalculator.fragments.FragmentGraphMenu;
@@ -32,10 +31,6 @@ public class SavedExperimentsTest extends AppDriver {
     static final String[] FAST = {"0.8", "0.536", "0.359", "0.241", "0.162"};
 
     static final String TOO_FEW = "Not enough experiments to plot the Arrhenius equation. A minimum of three is required.";
-
-    private String rowText(int listId, int position, int id) {
-        return ((TextView) row(listId, position).findViewById(id)).getText().toString();
-    }
 
     @Test
     public void oldExperimentsWarnsWhenEmptyElseListsTheRunsAndOpensTheChooser() {
